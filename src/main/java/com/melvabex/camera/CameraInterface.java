@@ -22,6 +22,7 @@ public class CameraInterface {
 	private Camera mCamera;
 	private Parameters mParams;
 	private boolean isPreviewing = false;
+	private PictureCallback mPictureCallback;
 	
 	private CameraInterface(){
 
@@ -33,6 +34,13 @@ public class CameraInterface {
 		return mCameraInterface;
 	}
 	
+	/**
+	 * Receives the JPEG bytes of each shot.
+	 */
+	public void setPictureCallback(PictureCallback callback){
+		mPictureCallback = callback;
+	}
+
 	public static int getCurrentCameraId() {
 		return nCurrentCameraId;
 	}
@@ -190,6 +198,7 @@ public class CameraInterface {
 			// after a shot.
 			mCamera.startPreview();
 			isPreviewing = true;  
+			mPictureCallback.onPictureTaken(data, camera);
 		}
 	};
 	
