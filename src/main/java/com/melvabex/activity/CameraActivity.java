@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.camera.about.CameraAboutView;
 import com.melvabex.camera.CameraInterface;
 import com.melvabex.scamera.R;
 import com.melvabex.util.FileUtil;
@@ -32,6 +34,7 @@ public class CameraActivity extends CameraOriActivity implements
 
 	private SurfaceView mSurfaceView;
 	private ImageView mThumbnailView;
+	private CameraAboutView mAboutView;
 
 	public static Bitmap getFinalBmp() {
 		return sFinalBmp;
@@ -57,6 +60,7 @@ public class CameraActivity extends CameraOriActivity implements
 		mSurfaceView = (SurfaceView) findViewById(R.id.camera_surfaceview);
 		mThumbnailView = (ImageView) findViewById(R.id.img_thumbnail);
 		findViewById(R.id.btn_shutter).setOnClickListener(this);
+		findViewById(R.id.btn_settings).setOnClickListener(this);
 		CameraInterface.getInstance().setPictureCallback(this);
 		showLastThumbnail();
 	}
@@ -105,7 +109,25 @@ public class CameraActivity extends CameraOriActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_shutter) {
 			CameraInterface.getInstance().doTakePicture();
+		} else if (v.getId() == R.id.btn_settings) {
+			ViewGroup root = (ViewGroup) mSurfaceView.getParent();
+			mAboutView = (CameraAboutView) getLayoutInflater().inflate(R.layout.camera_about, root, false);
+			root.addView(mAboutView);
 		}
+	}
+
+	/**
+	 * Back closes the about panel's feedback form first, then the panel, then the screen.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (mAboutView != null && mAboutView.getParent() != null) {
+			if (!mAboutView.onBack()) {
+				mAboutView.exitAbout();
+			}
+			return;
+		}
+		super.onBackPressed();
 	}
 
 	@Override
