@@ -1,20 +1,49 @@
 /*
- * Sets up the host stand-ins that Robolectric lacks: mounted external storage and the MediaStore
- * provider. The camera device (HostCamera) is registered in robolectric.properties.
+ * Sets up the host stand-ins that Robolectric lacks: mounted external storage, the MediaStore
+ * provider and an accelerometer that turnDevice drives. The camera device (HostCamera) is
+ * registered in robolectric.properties.
  */
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 public final class Host {
     private Host() {
     }
 
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
     public static MediaProvider install() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         return Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    /**
+     * Holds the device at the given angle (clockwise from upright, as OrientationEventListener
+     * reports it): gravity as the accelerometer then reads it goes to every sensor listener.
+     */
+    public static void turnDevice(int degrees) {
+        double angle = Math.toRadians(90 - degrees);
+        float g = SensorManager.GRAVITY_EARTH;
+        Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer)
+                .setValues(new float[] {(float) (-g * Math.cos(angle)), (float) (g * Math.sin(angle)), 0})
+                .setTimestamp(System.nanoTime())
+                .build());
     }
 }

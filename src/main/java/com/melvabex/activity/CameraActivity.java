@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.camera.about.CameraAboutView;
+import com.lenovo.album.AlbumActivity;
 import com.melvabex.camera.CameraInterface;
 import com.melvabex.scamera.R;
 import com.melvabex.util.FileUtil;
@@ -61,6 +62,7 @@ public class CameraActivity extends CameraOriActivity implements
 		mThumbnailView = (ImageView) findViewById(R.id.img_thumbnail);
 		findViewById(R.id.btn_shutter).setOnClickListener(this);
 		findViewById(R.id.btn_settings).setOnClickListener(this);
+		mThumbnailView.setOnClickListener(this);
 		CameraInterface.getInstance().setPictureCallback(this);
 		showLastThumbnail();
 	}
@@ -109,6 +111,8 @@ public class CameraActivity extends CameraOriActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_shutter) {
 			CameraInterface.getInstance().doTakePicture();
+		} else if (v.getId() == R.id.img_thumbnail) {
+			startActivity(new Intent(this, AlbumActivity.class));
 		} else if (v.getId() == R.id.btn_settings) {
 			ViewGroup root = (ViewGroup) mSurfaceView.getParent();
 			mAboutView = (CameraAboutView) getLayoutInflater().inflate(R.layout.camera_about, root, false);

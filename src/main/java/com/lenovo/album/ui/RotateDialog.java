@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lenovo.album.util.AlbumUtil;
+import com.quararo.share.ui.RotateLayout;
 
 /**
  * Dialog drawn as an overlay in the activity's decor view rather than a window, so it can be

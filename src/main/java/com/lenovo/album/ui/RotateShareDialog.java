@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lenovo.album.util.AlbumUtil;
+import com.quararo.share.ui.RotateLayout;
 
 /**
  * Share-list variant of the rotating overlay dialog, with a title and one content area but no

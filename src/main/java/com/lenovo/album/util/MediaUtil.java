@@ -193,8 +193,12 @@ public class MediaUtil {
                     height = String.valueOf(bitmap.getHeight());
                 }
                 // Release frees the native retriever; it is skipped if setDataSource or
-                // getFrameAtTime throws.
-                mmr.release();
+                // getFrameAtTime throws. Newer SDKs declare IOException on release.
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             
             // Video rows append seven entries: title, time, width, height, duration, size, path.

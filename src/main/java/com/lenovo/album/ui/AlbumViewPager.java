@@ -1,4 +1,4 @@
-package com.quararo.share.ui;
+package com.lenovo.album.ui;
 
 import android.content.Context;
 import android.os.Build;
@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.quararo.share.util.ScreenSize;
-import com.quararo.share.ui.photoview.PhotoView;
+import com.lenovo.album.ui.photoview.PhotoView;
+import com.lenovo.album.util.AlbumUtil;
 
 /**
  * Pager that is sized to the full screen and swaps width and height when the orientation is 90 or
@@ -113,14 +113,14 @@ public class AlbumViewPager extends ViewPager {
         int width;
         int height;
         if (orientation == 90 || orientation == 270) {
-            width = MeasureSpec.makeMeasureSpec(ScreenSize.getScreenHeight(),
+            width = MeasureSpec.makeMeasureSpec(AlbumUtil.getScreenHeight(),
                     MeasureSpec.EXACTLY);
-            height = MeasureSpec.makeMeasureSpec(ScreenSize.getScreenWidth(),
+            height = MeasureSpec.makeMeasureSpec(AlbumUtil.getScreenWidth(),
                     MeasureSpec.EXACTLY);
         } else {
-            width = MeasureSpec.makeMeasureSpec(ScreenSize.getScreenWidth(),
+            width = MeasureSpec.makeMeasureSpec(AlbumUtil.getScreenWidth(),
                     MeasureSpec.EXACTLY);
-            height = MeasureSpec.makeMeasureSpec(ScreenSize.getScreenHeight(),
+            height = MeasureSpec.makeMeasureSpec(AlbumUtil.getScreenHeight(),
                     MeasureSpec.EXACTLY);
         }
         int count = getChildCount();
@@ -136,11 +136,11 @@ public class AlbumViewPager extends ViewPager {
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 if (orientation == 0 || orientation == 180) {
-                    params.width = ScreenSize.getScreenWidth();
-                    params.height = ScreenSize.getScreenHeight();
+                    params.width = AlbumUtil.getScreenWidth();
+                    params.height = AlbumUtil.getScreenHeight();
                 } else {
-                    params.width = ScreenSize.getScreenHeight();
-                    params.height = ScreenSize.getScreenWidth();
+                    params.width = AlbumUtil.getScreenHeight();
+                    params.height = AlbumUtil.getScreenWidth();
                 }
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 view.setLayoutParams(params);
@@ -177,14 +177,14 @@ public class AlbumViewPager extends ViewPager {
     public void setLayoutParams() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         if (orientation == 90 || orientation == 270) {
-            params.width = ScreenSize.getScreenHeight() - params.leftMargin
+            params.width = AlbumUtil.getScreenHeight() - params.leftMargin
                     - params.rightMargin;
-            params.height = ScreenSize.getScreenWidth() - params.topMargin
+            params.height = AlbumUtil.getScreenWidth() - params.topMargin
                     - params.bottomMargin;
         } else {
-            params.width = ScreenSize.getScreenWidth() - params.leftMargin
+            params.width = AlbumUtil.getScreenWidth() - params.leftMargin
                     - params.rightMargin;
-            params.height = ScreenSize.getScreenHeight() - params.topMargin
+            params.height = AlbumUtil.getScreenHeight() - params.topMargin
                     - params.bottomMargin;
         }
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
