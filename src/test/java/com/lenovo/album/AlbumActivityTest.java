@@ -52,10 +52,7 @@ public class AlbumActivityTest {
         camera.findViewById(com.melvabex.scamera.R.id.img_thumbnail).performClick();
         Intent intent = shadowOf(camera).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
-        final AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
-        await(() -> activity.isFinishing() || ((ViewPager) activity.findViewById(R.id.album_viewpager)).getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return AlbumFixture.openAlbum(intent);
     }
 
     private void withMedia() throws Exception {

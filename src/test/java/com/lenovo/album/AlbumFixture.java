@@ -86,6 +86,16 @@ final class AlbumFixture {
         assertTrue("timed out", condition.call());
     }
 
+    /** Starts the album with the intent and waits until it shows its pages or closes. */
+    static AlbumActivity openAlbum(android.content.Intent intent) throws Exception {
+        final AlbumActivity album = org.robolectric.Robolectric.buildActivity(AlbumActivity.class, intent)
+                .setup().get();
+        await(() -> album.isFinishing()
+                || ((android.support.v4.view.ViewPager) album.findViewById(R.id.album_viewpager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return album;
+    }
+
     /** The album page whose index label reads label, e.g. "2/3". */
     static View page(Activity album, String label) {
         ViewGroup pager = (ViewGroup) album.findViewById(R.id.album_viewpager);
