@@ -15,6 +15,7 @@ import com.camera.about.CameraAboutView;
 import com.lenovo.album.AlbumActivity;
 import com.melvabex.camera.CameraInterface;
 import com.melvabex.scamera.R;
+import com.melvabex.scamera.wxapi.WXEntryActivity;
 import com.melvabex.util.FileUtil;
 import com.melvabex.util.Thumbnail;
 
@@ -145,9 +146,11 @@ public class CameraActivity extends CameraOriActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == PostProcessActivity.EFFECT_RESULT_CODE
-				&& PostProcessActivity.getThumbnail() != null) {
-			mThumbnailView.setImageBitmap(PostProcessActivity.getThumbnail().getBitmap());
+		if (resultCode == PostProcessActivity.EFFECT_RESULT_CODE) {
+			if (PostProcessActivity.getThumbnail() != null) {
+				mThumbnailView.setImageBitmap(PostProcessActivity.getThumbnail().getBitmap());
+			}
+			startActivity(new Intent(this, WXEntryActivity.class));
 		}
 	}
 

@@ -9,6 +9,8 @@ import android.view.OrientationEventListener;
  */
 public class CameraOrientationListener extends OrientationEventListener {
 	private final CameraOriActivity mActivity;
+	/** The last value reported; the first reading is always reported. */
+	private int mReported = -1;
 
 	public CameraOrientationListener(Context context, CameraOriActivity activity, int rate) {
 		super(context, rate);
@@ -21,8 +23,9 @@ public class CameraOrientationListener extends OrientationEventListener {
 			return;
 		}
 		int rounded = (((orientation + 45) / 90) * 90) % 360;
-		if (rounded != mActivity.orientation) {
-			mActivity.orientation = rounded;
+		mActivity.orientation = rounded;
+		if (rounded != mReported) {
+			mReported = rounded;
 			mActivity.onOrientationChanged(rounded);
 		}
 	}

@@ -61,8 +61,8 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 	private int nFilterIndex = 0;
 	private Bitmap m_bitmap = null;
 	private Bitmap small_bitmap = null;
-	private String newFileName = null;
-	private Bitmap effectsBItamap = null;
+	private static String newFileName = null;
+	private static Bitmap effectsBItamap = null;
 	private List<Bitmap> itemBitmaps = null;
 
 	public static final int HORIZONTAL = 0;
@@ -147,6 +147,16 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 
 	public static Thumbnail getThumbnail() {
 		return mThumbnail;
+	}
+
+	/** The file of the last save; its name is set as soon as the save starts. */
+	public static String getSavedPath() {
+		return newFileName;
+	}
+
+	/** The filtered photo of the last save, kept for the share screen. */
+	public static Bitmap getResultBitmap() {
+		return effectsBItamap;
 	}
 
 	private LinearLayout btnSave;
@@ -358,9 +368,6 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 		super.onDestroy();
 		if (m_bitmap != null && !m_bitmap.isRecycled()){
 			m_bitmap.recycle();
-		}
-		if (effectsBItamap != null && !effectsBItamap.isRecycled()){
-			effectsBItamap.recycle();
 		}
 		if (itemBitmaps != null){
 			// Assumes exactly seven preview bitmaps, as created in initUI.
