@@ -1,6 +1,7 @@
 /*
  * Sets up the host stand-ins that Robolectric lacks: mounted external storage, the MediaStore
- * provider and an accelerometer that turnDevice drives. The camera device (HostCamera) is
+ * provider and an accelerometer that turnDevice drives (HostSensorManager sends new listeners the
+ * current attitude). The camera device (HostCamera) is
  * registered in robolectric.properties.
  */
 package host;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Environment;
 
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 public final class Host {
+    private static int deviceAngle;
+
     private Host() {
     }
 
@@ -28,6 +32,7 @@ public final class Host {
 
     public static MediaProvider install() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        deviceAngle = 0;
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         return Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
@@ -37,13 +42,19 @@ public final class Host {
      * reports it): gravity as the accelerometer then reads it goes to every sensor listener.
      */
     public static void turnDevice(int degrees) {
-        double angle = Math.toRadians(90 - degrees);
-        float g = SensorManager.GRAVITY_EARTH;
+        deviceAngle = degrees;
         Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+        shadowOf(sensors()).sendSensorEventToListeners(reading(accelerometer));
+    }
+
+    /** Gravity as the accelerometer reads it with the device at its current angle. */
+    static SensorEvent reading(Sensor accelerometer) {
+        double angle = Math.toRadians(90 - deviceAngle);
+        float g = SensorManager.GRAVITY_EARTH;
+        return SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer)
                 .setValues(new float[] {(float) (-g * Math.cos(angle)), (float) (g * Math.sin(angle)), 0})
                 .setTimestamp(System.nanoTime())
-                .build());
+                .build();
     }
 }

@@ -39,11 +39,14 @@ public class DetailDialogView {
         return mRotateDialog.isShowing();
     }
 
-    /** Sizes the dialog for the orientation, as the share list is sized, and turns it. */
+    /**
+     * Sizes the dialog for the orientation, as the share list is sized but leaving room for the
+     * title and the Close button, and turns it.
+     */
     public void setOrientationIndicator(int orientation, boolean animation) {
         if (orientation == 90 || orientation == 270) {
             mRotateDialog.setDetailsParentWidthHeight(AlbumUtil.getScreenHeight() * 2 / 3,
-                    AlbumUtil.getScreenWidth() - AlbumUtil.dpToPixel(30));
+                    AlbumUtil.getScreenWidth() - AlbumUtil.dpToPixel(90));
         } else {
             mRotateDialog.setDetailsParentWidthHeight(AlbumUtil.getScreenWidth() - AlbumUtil.dpToPixel(30),
                     AlbumUtil.getScreenHeight() * 3 / 4 - AlbumUtil.dpToPixel(70));
