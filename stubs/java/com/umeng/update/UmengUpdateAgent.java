@@ -13,26 +13,22 @@ import android.os.Looper;
 public class UmengUpdateAgent {
     private static int publishedVersionCode;
     private static UmengUpdateListener listener;
-    private static boolean autoPopup = true;
-    private static String slotId;
 
     /** Sets the version code that the stand-in update service publishes as the latest. */
     public static void publish(int versionCode) {
         publishedVersionCode = versionCode;
     }
 
+    /** No dialog is shown by the stand-in, so the popup setting changes nothing. */
     public static void setUpdateAutoPopup(boolean popup) {
-        autoPopup = popup;
     }
 
     public static void setDefault() {
-        autoPopup = true;
-        slotId = null;
         listener = null;
     }
 
+    /** The stand-in service has one slot, so the id changes nothing. */
     public static void setSlotId(String id) {
-        slotId = id;
     }
 
     public static void setUpdateListener(UmengUpdateListener updateListener) {

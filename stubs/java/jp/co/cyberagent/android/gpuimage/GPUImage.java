@@ -8,13 +8,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class GPUImage {
-    private GPUImageFilter filter = new GPUImageFilter();
-
     public GPUImage(Context context) {
     }
 
+    /** The stand-in renders nothing, so the filter does not change the result. */
     public void setFilter(GPUImageFilter filter) {
-        this.filter = filter;
     }
 
     public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GPUImage library's filter (renderer stand-in, see README): it keeps the
- * shaders it is given; nothing here compiles or runs them.
+ * fragment shader it is given; nothing here compiles or runs shaders.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -20,7 +20,6 @@ public class GPUImageFilter {
             + "    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n"
             + "}";
 
-    private final String vertexShader;
     private final String fragmentShader;
 
     public GPUImageFilter() {
@@ -28,12 +27,7 @@ public class GPUImageFilter {
     }
 
     public GPUImageFilter(String vertexShader, String fragmentShader) {
-        this.vertexShader = vertexShader;
         this.fragmentShader = fragmentShader;
-    }
-
-    public String getVertexShader() {
-        return vertexShader;
     }
 
     public String getFragmentShader() {

@@ -21,7 +21,6 @@ public class p {
     private static class Api implements g {
         private final Context context;
         private final String appKey;
-        private boolean registered;
 
         Api(Context context, String appKey) {
             this.context = context;
@@ -49,8 +48,7 @@ public class p {
 
         @Override
         public boolean d() {
-            registered = a();
-            return registered;
+            return a();
         }
 
         /** A reply from Weibo carries an error code; it goes to the handler. */
