@@ -476,7 +476,7 @@ public class AlbumActivity extends Activity implements
 					@Override
 					public void onClick(View v) {
 						Intent mIntent = new Intent(Intent.ACTION_VIEW);
-						mIntent.setDataAndType(Uri.parse("file://" + filePath),
+						mIntent.setDataAndType(Uri.parse("file:///" + filePath),
 								"video/*");
 						startActivity(mIntent);
 					}

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -121,7 +120,7 @@ public class AlbumActivityTest {
         Intent view = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/*", view.getType());
-        assertEquals(Uri.parse("file://" + video.getPath().substring(1)), view.getData());
+        assertEquals(video.getAbsolutePath(), view.getData().getPath());
         page(album, "1/3").findViewById(R.id.img_top_back).performClick();
         assertTrue(album.isFinishing());
     }
