@@ -13,6 +13,7 @@ import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,7 +55,8 @@ public class CameraActivityTest {
         assertEquals(PostProcessActivity.class.getName(), started.intent.getComponent().getClassName());
         PostProcessActivity post = Robolectric.buildActivity(PostProcessActivity.class, started.intent)
                 .setup().get();
-        ((HListView) post.findViewById(R.id.hListView1)).getChildAt(filter).performClick();
+        ((ViewGroup) ((HListView) post.findViewById(R.id.hListView1)).getChildAt(0)).getChildAt(filter)
+                .performClick();
         post.findViewById(R.id.btn_save).performClick();
         shadowOf(camera).receiveResult(started.intent, shadowOf(post).getResultCode(), null);
         return post;
@@ -88,7 +90,7 @@ public class CameraActivityTest {
         GPUImageView image = (GPUImageView) post.findViewById(R.id.gpuimage);
         assertSame(CameraActivity.getFinalBmp(), ((BitmapDrawable) image.getDrawable()).getBitmap());
         assertEquals(1280, CameraActivity.getFinalBmp().getWidth());
-        HListView list = (HListView) post.findViewById(R.id.hListView1);
+        ViewGroup list = (ViewGroup) ((HListView) post.findViewById(R.id.hListView1)).getChildAt(0);
         assertEquals(7, list.getChildCount());
         assertEquals(post.getString(R.string.filter_sepia),
                 ((TextView) list.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class WXEntryActivityTest {
         camera.findViewById(R.id.btn_shutter).performClick();
         IntentForResult effect = shadowOf(camera).getNextStartedActivityForResult();
         PostProcessActivity post = Robolectric.buildActivity(PostProcessActivity.class, effect.intent).setup().get();
-        ((HListView) post.findViewById(R.id.hListView1)).getChildAt(1).performClick();
+        ((ViewGroup) ((HListView) post.findViewById(R.id.hListView1)).getChildAt(0)).getChildAt(1).performClick();
         post.findViewById(R.id.btn_save).performClick();
         for (int i = 0; i < 200 && (PostProcessActivity.getSavedPath() == null
                 || !new File(PostProcessActivity.getSavedPath()).exists()); i++) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for HListView's AdapterView (the library is not served, see README): a horizontal row
- * that hands item clicks to its listener.
+ * Stand-in for HListView's AdapterView (the library is not served, see README): a horizontally
+ * scrolling row that hands item clicks to its listener.
  */
 package it.sephiroth.android.library.widget;
 
@@ -8,9 +8,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-public abstract class AdapterView<T extends Adapter> extends LinearLayout {
+public abstract class AdapterView<T extends Adapter> extends HorizontalScrollView {
+    protected final LinearLayout row;
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -19,7 +21,8 @@ public abstract class AdapterView<T extends Adapter> extends LinearLayout {
 
     public AdapterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        row = new LinearLayout(context);
+        addView(row);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for HListView (the library is not served, see README): it lays out every view of its
- * adapter in one horizontal row; a click on a view reaches the item click listener.
+ * adapter in one horizontal row that scrolls; a click on a view reaches the item click listener.
  */
 package it.sephiroth.android.library.widget;
 
@@ -25,7 +25,7 @@ public class HListView extends AdapterView<ListAdapter> {
 
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
-        removeAllViews();
+        row.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             View view = adapter.getView(i, null, this);
@@ -35,7 +35,7 @@ public class HListView extends AdapterView<ListAdapter> {
                     performItemClick(v, position, HListView.this.adapter.getItemId(position));
                 }
             });
-            addView(view);
+            row.addView(view);
         }
     }
 
