@@ -64,10 +64,9 @@ public class AlbumActivity extends Activity implements
 	private ImagePagerAdapter mImagePagerAdapter;
 	private Context mContext;
 	/**
-	 * -1 means no orientation reading has arrived yet; values after the first reading are always
-	 * 0, 90, 180 or 270.
+	 * Upright until the first orientation reading; always 0, 90, 180 or 270.
 	 */
-	private int mOrientation = -1;
+	private int mOrientation = 0;
 	private ArrayList<AlbumFileInfo> mGlobleMediaList;
 	// 删除提示对话框，分发共享应用对话框，显示图片详细信息对话框
 	private ConfirmDialogView mConfirmDialog;
@@ -189,8 +188,8 @@ public class AlbumActivity extends Activity implements
 				mImagePagerAdapter = new ImagePagerAdapter(mGlobleMediaList);
 				mAlbumViewPager.setAdapter(mImagePagerAdapter);
 				Log.d("album_dev2", "mOrientation:" + mOrientation);
-				// Applies the last known orientation, which may still be -1 if no sensor reading
-				// has arrived before the scan finished.
+				// Applies the last known orientation, upright if no sensor reading has arrived
+				// before the scan finished.
 				mAlbumViewPager.setOrientation(mOrientation);
 				mAlbumViewPager.setLayoutParams();
 				mAlbumViewPager.setRotation(-mOrientation);
@@ -350,11 +349,11 @@ public class AlbumActivity extends Activity implements
 						PhotoView ivPhoto = (PhotoView) view
 								.findViewById(R.id.photoview);
 						if (ivPhoto != null) {
-							// Pending loads are cancelled before the bitmap is recycled so a late
-							// load does not write into a view whose bitmap is gone.
+							// Pending loads are cancelled and the bitmap is only taken off the view:
+							// the memory caches still hold it for the page's next visit.
 							ImageLoader.getInstance().cancelDisplayTask(
 									(ImageView) ivPhoto);
-							AlbumUtil.recycleBitmapFromImageView(ivPhoto);
+							ivPhoto.setImageDrawable(null);
 							view.removeAllViews();
 						}
 						container.removeView(view);

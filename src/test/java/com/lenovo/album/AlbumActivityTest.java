@@ -11,14 +11,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.lenovo.album.ui.AlbumViewPager;
+import com.lenovo.album.util.AlbumUtil;
 import com.melvabex.activity.CameraActivity;
 
 import host.Host;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +140,16 @@ public class AlbumActivityTest {
             assertEquals("device at " + turn[0], turn[1], pager.getOrientation());
             assertEquals(-turn[1], pager.getRotation(), 0f);
         }
+    }
+
+    @Test
+    public void withoutOrientationSensorPagesStayUpright() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).removeSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+        withMedia();
+        assertEquals(0f, album.findViewById(R.id.album_viewpager).getRotation(), 0f);
+        assertEquals(AlbumUtil.getScreenWidth(),
+                page(album, "1/3").findViewById(R.id.photoview).getLayoutParams().width);
     }
 
     @Test

@@ -15,11 +15,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,7 +92,7 @@ public class AlbumDialogsTest {
         View shown = dialog(album, R.id.rotate_details_dialog_root_layout);
         assertEquals(album.getString(R.string.details_title, Integer.parseInt(label.substring(0, 1)), 3),
                 ((TextView) shown.findViewById(R.id.rotate_dialog_details_title)).getText().toString());
-        ListView list = (ListView) ((android.view.ViewGroup) shown.findViewById(R.id.details_layout)).getChildAt(0);
+        ListView list = (ListView) ((ViewGroup) shown.findViewById(R.id.details_layout)).getChildAt(0);
         List<String> lines = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             lines.add((String) list.getAdapter().getItem(i));
@@ -114,6 +118,8 @@ public class AlbumDialogsTest {
         videos.addDataType("video/*");
         pm.addIntentFilterForActivity(player, videos);
         withMedia();
+        ViewGroup decor = (ViewGroup) album.getWindow().getDecorView();
+        int children = decor.getChildCount();
 
         button("1/3", R.id.btn_bottom_menu_share).performClick();
         await(() -> dialog(album, R.id.rotate_share_dialog_root_layout) != null);
@@ -131,6 +137,7 @@ public class AlbumDialogsTest {
         await(() -> dialog(album, R.id.rotate_share_dialog_root_layout) != null);
         touchOutside(dialog(album, R.id.rotate_share_dialog_root_layout));
         assertNull(dialog(album, R.id.rotate_share_dialog_root_layout));
+        assertEquals(children, decor.getChildCount());
     }
 
     @Test
@@ -148,6 +155,9 @@ public class AlbumDialogsTest {
         assertNull(dialog(album, R.id.rotate_details_dialog_root_layout));
         assertTrue(newest.exists());
         assertEquals(3, count());
+        ImageView kept = (ImageView) button("3/3", R.id.photoview);
+        await(() -> kept.getDrawable() instanceof BitmapDrawable);
+        Bitmap cached = ((BitmapDrawable) kept.getDrawable()).getBitmap();
 
         button("1/3", R.id.btn_bottom_menu_delete).performClick();
         dialog(album, R.id.rotate_details_dialog_root_layout).findViewById(R.id.rotate_dialog_ok_button).performClick();
@@ -156,6 +166,7 @@ public class AlbumDialogsTest {
         assertNull(uriOf(newest));
         assertEquals(View.VISIBLE, button("1/2", R.id.img_play).getVisibility());
         assertFalse(album.isFinishing());
+        assertFalse(cached.isRecycled());
     }
 
     @Test

@@ -132,6 +132,15 @@ public class AlbumFileInfo extends BaseInfo implements Parcelable{
         	return super.equals(o);
         }
     }
+
+    // Hashes what equals compares: the Uri when there is one, else the path ignoring case.
+    @Override
+    public int hashCode() {
+        if (fileUri != null && !TextUtils.isEmpty(fileUri.toString())) {
+            return fileUri.hashCode();
+        }
+        return TextUtils.isEmpty(filePath) ? super.hashCode() : filePath.toLowerCase().hashCode();
+    }
     
     // 序列化时手工写入文件类型、路径和 Uri，不使用 BaseInfo 的反射
 	@Override

@@ -53,9 +53,10 @@ public class RotateDialog implements Rotatable {
             // this same root.
             mLayoutRoot = (ViewGroup) mActivity.getWindow().getDecorView();
             LayoutInflater layoutInflater = mActivity.getLayoutInflater();
-            // Passing the root attaches the layout, so inflate returns the root itself and every
-            // lookup below searches the whole decor view.
-            mViewParent = layoutInflater.inflate(mLayoutResourceID, mLayoutRoot);
+            // The layout is inflated on its own and then attached, so the lookups below search
+            // only this dialog's copy and dismissDialog can detach it.
+            mViewParent = layoutInflater.inflate(mLayoutResourceID, mLayoutRoot, false);
+            mLayoutRoot.addView(mViewParent);
             // Ids are looked up by name at runtime; any name absent from the layout yields null,
             // and only the root layout and a few other views are null-checked.
             mDialogRootLayout = mViewParent.findViewById(mActivity.getResources().getIdentifier("rotate_details_dialog_root_layout", "id", mActivity.getPackageName()));

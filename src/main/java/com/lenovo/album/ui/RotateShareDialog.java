@@ -48,7 +48,8 @@ public class RotateShareDialog implements Rotatable {
             LayoutInflater layoutInflater = mActivity.getLayoutInflater();
             // Attached to the decor view; dismissDialog removes the inflated layout from this
             // root.
-            mViewParent = layoutInflater.inflate(mLayoutResourceID, mLayoutRoot);
+            mViewParent = layoutInflater.inflate(mLayoutResourceID, mLayoutRoot, false);
+            mLayoutRoot.addView(mViewParent);
             // Ids resolved by name at runtime; missing names leave fields null and later calls
             // throw.
             mDialogRootLayout = mViewParent.findViewById(mActivity.getResources().getIdentifier("rotate_share_dialog_root_layout", "id", mActivity.getPackageName()));

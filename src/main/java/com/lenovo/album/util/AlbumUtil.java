@@ -3,14 +3,11 @@ package com.lenovo.album.util;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.LruCache;
 import android.util.TypedValue;
-import android.widget.ImageView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -69,18 +66,6 @@ public class AlbumUtil {
             sVideoThumbnails.put(path, bitmap);
         }
         return bitmap;
-    }
-
-    /** Takes the bitmap off the view and recycles it. */
-    public static void recycleBitmapFromImageView(ImageView imageView) {
-        Drawable drawable = imageView.getDrawable();
-        imageView.setImageDrawable(null);
-        if (drawable instanceof BitmapDrawable) {
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
-        }
     }
 
     /** Bytes as B, KB, MB or GB, e.g. 1536 gives "1.5KB". */

@@ -88,10 +88,10 @@ public class MediaUtil {
         CursorLoader cursorLoader = new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns, selection.toString(), selectionArgs, null);
         Cursor cursor = cursorLoader.loadInBackground();
         
-        // A null cursor is only logged; the next getColumnIndexOrThrow call then throws
-        // NullPointerException.
+        // A null cursor, e.g. when the provider is unavailable, gives an empty list.
         if(cursor == null) {
             Log.d("AlbumDebug", "Cursor 获取失败!");
+            return new ArrayList<String>();
         }
         // Each matching row appends six entries in the order title, size, width, height, time,
         // path; no match gives an empty list.
@@ -153,6 +153,7 @@ public class MediaUtil {
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, selection.toString(), selectionArgs, null);
         if(cursor == null) {
             Log.d("AlbumDebug", "Cursor 获取失败!");
+            return new ArrayList<String>();
         }
         ArrayList<String> mediaDataList = new  ArrayList<String>();
         String title = "";
@@ -183,8 +184,8 @@ public class MediaUtil {
             // overrides the metadata values.
             if(TextUtils.isEmpty(width) || TextUtils.isEmpty(height)){
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                // Uses the raw path argument, without the separator prefix added to the query.
-                mmr.setDataSource(path); //设置数据源
+                // The path gets the same separator prefix as the query.
+                mmr.setDataSource(File.separator + path); //设置数据源
                 width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 Bitmap bitmap = mmr.getFrameAtTime();
@@ -243,8 +244,10 @@ public class MediaUtil {
 
             ExifInterface exif = new ExifInterface(path);
             // Title is the file name without extension, e.g. "/a/IMG_1.jpg" gives "IMG_1"; a name
-            // with no dot makes substring throw.
-            String fTitle = path.substring(path.lastIndexOf(File.separator) + 1, path.lastIndexOf("."));
+            // with no dot is taken whole.
+            int fNameStart = path.lastIndexOf(File.separator) + 1;
+            int fNameEnd = path.lastIndexOf(".") < fNameStart ? path.length() : path.lastIndexOf(".");
+            String fTitle = path.substring(fNameStart, fNameEnd);
             String fMaketime = exif.getAttribute(ExifInterface.TAG_DATETIME);
             String fWidth = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
             String fHeight = exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
@@ -351,10 +354,12 @@ public class MediaUtil {
         if(TextUtils.isEmpty(fExposureTime)) {
             return null;
         }else {
-            // Computes 1000 / (1000 × t) to four decimals and truncates, e.g. "0.008" gives 125,
-            // shown as "1/125". A zero time makes divide throw ArithmeticException; times over 1 s
-            // give "1/0".
+            // Computes 1000 / (1000 × t) rounded half up to a whole number, e.g. "0.008" gives
+            // 125, shown as "1/125". Times of a second or longer, and zero, are shown in seconds.
             double exposureTimeD = Double.parseDouble(fExposureTime);
+            if (exposureTimeD >= 1 || exposureTimeD == 0) {
+                return fExposureTime;
+            }
             BigDecimal bd1 = new BigDecimal(String.valueOf(1000));
             BigDecimal bd2 = new BigDecimal(String.valueOf(1000 * exposureTimeD));
             double result = bd1.divide(bd2, 4).doubleValue();

@@ -74,7 +74,7 @@ public class AlbumFileInfo extends BaseMediaInfo implements Parcelable {
                 if (uri != null && !TextUtils.isEmpty(uri.toString())) {
                     Uri aUri = file.getUri();
                     if (aUri != null) {
-                        aUri.equals(uri);
+                        return aUri.equals(uri);
                     }
                 } else {
                     if (TextUtils.isEmpty(name)) {
@@ -82,7 +82,7 @@ public class AlbumFileInfo extends BaseMediaInfo implements Parcelable {
                     }
                     String aName = file.getName();
                     if (!TextUtils.isEmpty(aName)) {
-                        aName.toLowerCase().equals(name.toLowerCase());
+                        return aName.toLowerCase().equals(name.toLowerCase());
                     }
                 }
             }
