@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,11 +168,9 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 	private class SaveImgThread extends Thread {
 		 public void run() {
 			 Log.e(TAG, "doing SaveImgThread job");
-			DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			// The EXIF pixel dimensions are the screen size, not the bitmap size.
-			int w = dm.widthPixels;
-			int h = dm.heightPixels;
+			// The EXIF pixel dimensions are the size of the saved bitmap.
+			int w = effectsBItamap.getWidth();
+			int h = effectsBItamap.getHeight();
 			FileOutputStream out = null;
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyyMMddHHmmss");
@@ -192,6 +189,7 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 				effectsBItamap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (out != null) {
 					try {
@@ -240,7 +238,7 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 
 
 				ExifTag deviceTag = exif.buildTag(
-						ExifInterface.TAG_MODEL, Build.MANUFACTURER);
+						ExifInterface.TAG_MODEL, Build.MODEL);
 				ExifTag companyTag = exif.buildTag(
 						ExifInterface.TAG_MAKE, "SCamera_cwh");
 				
@@ -252,11 +250,12 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 				exif.writeExif(filename, newFileName);
 			} catch (IOException e) {
 				Log.e(TAG, "Cannot set exif for " + newFileName);
+				// The photo is kept without EXIF under the final name.
+				new File(filename).renameTo(new File(newFileName));
 			}
-			// If writing the EXIF failed, this file may not exist; File.length() then returns 0.
 			int jpegLength1 = (int) new File(newFileName).length();
 			Log.e(TAG, "jpegLength = " + jpegLength1 );
-			// The temporary file without EXIF is deleted whether or not writeExif succeeded.
+			// The temporary file without EXIF is deleted once its photo is in the final file.
 			FileUtil.deleteFile(new File(filename));
 			
 			// The rotation passed here must match the EXIF orientation set above.

@@ -91,7 +91,8 @@ public class ProtocolActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(webView==null){
+		if(webView!=null){
+			webView.destroy();
 			webView = null;
 		}
 	}

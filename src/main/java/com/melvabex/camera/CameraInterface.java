@@ -59,14 +59,14 @@ public class CameraInterface {
 	}
 	
 	/**
-	 * Binds the preview to a SurfaceHolder and starts it. If a preview is already running, this
-	 * call only stops it and returns. isPreviewing stays true in that case.
+	 * Binds the preview to a SurfaceHolder and starts it. A running preview is stopped first and
+	 * started again on the holder. If the holder can't be bound, the preview stays stopped.
 	 */
 	public void doStartPreview(SurfaceHolder holder, float previewRate, int screenHight){
 		Log.i(TAG, "doStartPreview...");
 		if(isPreviewing){
 			mCamera.stopPreview();
-			return;
+			isPreviewing = false;
 		}
 		
 		if(mCamera != null){
@@ -75,9 +75,9 @@ public class CameraInterface {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.i(TAG,"doStartPreview IOException :"+e.getMessage().toString());
+				return;
 			}
 			
-			// Runs even if setPreviewDisplay threw, because the exception is only logged.
 			initCamera(previewRate ,screenHight);
 		}
 	}
@@ -88,7 +88,7 @@ public class CameraInterface {
 		Log.i(TAG, "doStartPreview... SurfaceTexture =  " + surface);
 		if(isPreviewing){
 			mCamera.stopPreview();
-			return;
+			isPreviewing = false;
 		}
 		
 		if(mCamera != null){
@@ -97,6 +97,7 @@ public class CameraInterface {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.i(TAG,"doStartPreview IOException :"+e.getMessage().toString());
+				return;
 			}
 			
 			initCamera(previewRate, screenHight);

@@ -105,10 +105,9 @@ public class CameraActivityTest {
         assertTrue(photo.getName().matches("\\d{14}1\\.jpg"));
         ExifInterface exif = new ExifInterface(photo.getPath());
         assertNotNull(exif.getAttribute(ExifInterface.TAG_DATETIME));
-        assertEquals(String.valueOf(post.getResources().getDisplayMetrics().widthPixels),
-                exif.getAttribute(ExifInterface.TAG_PIXEL_X_DIMENSION));
+        assertEquals("1280", exif.getAttribute(ExifInterface.TAG_PIXEL_X_DIMENSION));
         assertEquals("SCamera_cwh", exif.getAttribute(ExifInterface.TAG_MAKE));
-        assertEquals(Build.MANUFACTURER, exif.getAttribute(ExifInterface.TAG_MODEL));
+        assertEquals(Build.MODEL, exif.getAttribute(ExifInterface.TAG_MODEL));
         Cursor row = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.ImageColumns.DATA + " = ?", new String[] {photo.getPath()}, null);
         assertTrue(row.moveToFirst());

@@ -21,7 +21,7 @@ public class PreviewSizeFacade {
 	}    
 	
 	/**
-	 * Prefers an exact 1920x1080 or 1080x720 entry. If none is found, it takes the first cached
+	 * Prefers an exact 1920x1080 or 1280x720 entry. If none is found, it takes the first cached
 	 * size whose height is at or below 1080 or 720. It can return null.
 	 */
 	public static synchronized Size getSuiteSize(int mCameraID, SuiteSizeType mSuite){		
@@ -50,7 +50,7 @@ public class PreviewSizeFacade {
 			mLen = mSuiteSizes.size();
 			for(int i = 0; i < mLen; i++){
 				mTempSize = mSuiteSizes.get(i);
-				if(mTempSize.width == 1080 && mTempSize.height == 720)
+				if(mTempSize.width == 1280 && mTempSize.height == 720)
 					mSuiteSize = mTempSize;									
 			}
 			if(mSuiteSize == null)
@@ -104,9 +104,8 @@ public class PreviewSizeFacade {
 					&& sSupportPreviewSizesCamera0.size() == 0) {
 				sSupportPreviewSizesCamera0.clear();
 				for (Size mSize : mSupportPreviewSizes) {
-					// Both operands are ints, so this is integer division. For example, 1080/1920
-					// gives 0.
-					float factor = mSize.height/mSize.width;
+					// Height over width, e.g. 1080/1920 gives 0.5625.
+					float factor = (float) mSize.height/mSize.width;
 					if (factor == previewRatio) {
 						Log.d("PreviewSizeFacade0-->previewRatio", mSize.width + " x " + mSize.height);
 						sSupportPreviewSizesCamera0.add(mSize);
@@ -135,7 +134,7 @@ public class PreviewSizeFacade {
 			if(mSupportPreviewSizes != null && sSupportPreviewSizesCamera1.size() == 0){
 				sSupportPreviewSizesCamera1.clear();
 				for(Size mSize : mSupportPreviewSizes){
-					float factor = mSize.height/mSize.width;
+					float factor = (float) mSize.height/mSize.width;
 					if (factor == previewRatio)
 					{
 						Log.d("PreviewSizeFacade1-->previewRatio", mSize.width + " x " + mSize.height);

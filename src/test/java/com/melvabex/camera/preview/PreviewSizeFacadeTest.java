@@ -56,6 +56,12 @@ public class PreviewSizeFacadeTest {
     }
 
     @Test
+    public void keepsSizesOfTheRequestedRatio() {
+        PreviewSizeFacade.setSupportPreviewSizes(sizes(1280, 720, 640, 480), 0, 0.75f);
+        assertEquals("640x480", text(PreviewSizeFacade.getSuiteSize(0, SuiteSizeType.PSIZE_720P)));
+    }
+
+    @Test
     public void fallsBackToFirstSizeNotTallerThanTarget() {
         PreviewSizeFacade.setSupportPreviewSizes(sizes(2560, 1440, 1280, 720, 854, 480), 1, 9f / 16f);
         assertEquals("1280x720", text(PreviewSizeFacade.getSuiteSize(1, SuiteSizeType.PSIZE_1080P)));
