@@ -148,9 +148,10 @@ public class CameraAboutView extends RelativeLayout implements View.OnClickListe
 	            
 	    }
 	private void checkoutUpgrade() {
-		// Auto popup is off so the result reaches updateListener and is reported as a toast.
-		UmengUpdateAgent.setUpdateAutoPopup(false);
+		// Defaults first, then auto popup off, so the result reaches updateListener and is
+		// reported as a toast.
 		UmengUpdateAgent.setDefault();
+		UmengUpdateAgent.setUpdateAutoPopup(false);
         UmengUpdateAgent.setSlotId("YOUR_SLOT_ID");
         // forceUpdate checks even when the check interval has not passed, so each tap makes a new
         // request.
@@ -189,6 +190,7 @@ public class CameraAboutView extends RelativeLayout implements View.OnClickListe
 		setVisibility(View.GONE);
 		ViewGroup vParent = (ViewGroup)getParent();
 		vParent.removeView(this);
+		UmengUpdateAgent.setUpdateListener(null);
 		if (mListener != null){
 	       	mListener.onExit();
 	       }
