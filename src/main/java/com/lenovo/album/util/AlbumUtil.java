@@ -53,10 +53,9 @@ public class AlbumUtil {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
-    /** Returns the cached thumbnail of the video, or null when none is cached or it was recycled. */
+    /** Returns the cached thumbnail of the video, or null when none is cached. */
     public static Bitmap getVideoThumbnailFromMemoryCache(String path) {
-        Bitmap bitmap = sVideoThumbnails.get(path);
-        return bitmap == null || bitmap.isRecycled() ? null : bitmap;
+        return sVideoThumbnails.get(path);
     }
 
     /** Makes the video's thumbnail, caches it and returns it; null when none can be made. */

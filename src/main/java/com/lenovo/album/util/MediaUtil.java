@@ -246,8 +246,8 @@ public class MediaUtil {
             // Title is the file name without extension, e.g. "/a/IMG_1.jpg" gives "IMG_1"; a name
             // with no dot is taken whole.
             int fNameStart = path.lastIndexOf(File.separator) + 1;
-            int fNameEnd = path.lastIndexOf(".") < fNameStart ? path.length() : path.lastIndexOf(".");
-            String fTitle = path.substring(fNameStart, fNameEnd);
+            int fNameEnd = path.lastIndexOf(".");
+            String fTitle = path.substring(fNameStart, fNameEnd < fNameStart ? path.length() : fNameEnd);
             String fMaketime = exif.getAttribute(ExifInterface.TAG_DATETIME);
             String fWidth = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
             String fHeight = exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
