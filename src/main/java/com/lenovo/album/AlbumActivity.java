@@ -208,9 +208,9 @@ public class AlbumActivity extends Activity implements
 			int fileType = mediaFileInfo.getFileType();
 			final String filePath = mediaFileInfo.getFilePath();
 			switch (fileType) {
-			// File type 1 is loaded through ImageLoader and type 2 through a cached video
-			// thumbnail; other values are ignored here and in the adapter.
-			case 1:
+			// Images are loaded through ImageLoader and videos through a cached video thumbnail;
+			// other values are ignored here and in the adapter.
+			case AlbumFileInfo.FILE_TYPE_IMAGE:
 				// A throwaway view is used only as a load target so the bitmap lands in
 				// ImageLoader's memory cache before the real page asks for it.
 				PhotoView mPhotoViewCache = new PhotoView(AlbumActivity.this);
@@ -256,7 +256,7 @@ public class AlbumActivity extends Activity implements
 							}
 						});
 				break;
-			case 2:
+			case AlbumFileInfo.FILE_TYPE_VIDEO:
 				// An empty path is skipped so no thumbnail is generated or cached for it.
 				if (!TextUtils.isEmpty(filePath)) {
 					Bitmap bitmap = AlbumUtil
@@ -413,7 +413,7 @@ public class AlbumActivity extends Activity implements
 				final String filePath = mediaFileInfo.getFilePath();
 				PhotoViewAttacher mAttacher = new PhotoViewAttacher(ivPhoto);
 				switch (fileType) {
-				case 1:
+				case AlbumFileInfo.FILE_TYPE_IMAGE:
 					mAttacher.setCanScale(true);
 					imgPlay.setVisibility(View.GONE);
 					ImageLoader
@@ -424,7 +424,7 @@ public class AlbumActivity extends Activity implements
 									ImageLoaderUtil.getInstance()
 											.getDefaultOptions(), null);
 					break;
-				case 2:
+				case AlbumFileInfo.FILE_TYPE_VIDEO:
 					mAttacher.setCanScale(false);
 					imgPlay.setVisibility(View.VISIBLE);
 					Bitmap bitmap = AlbumUtil

@@ -1,6 +1,7 @@
 package com.melvabex.activity;
 
 import android.app.Activity;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 
 /**
@@ -16,7 +17,7 @@ public abstract class CameraOriActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.orientationListener = new CameraOrientationListener(this, this, 3);
+        this.orientationListener = new CameraOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
         // The listener is enabled only if the device can detect orientation. onDestroy disables it
         // either way.
         if (this.orientationListener.canDetectOrientation()) {

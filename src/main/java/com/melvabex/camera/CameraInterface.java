@@ -160,8 +160,8 @@ public class CameraInterface {
 			Log.d(TAG, "suitePreviewSize = " + mSuitePreviewSize.width + "x" + mSuitePreviewSize.height);
 			mParams.setPreviewSize(mSuitePreviewSize.width, mSuitePreviewSize.height);
 			
-			if(mParams.getSupportedFocusModes().contains("continuous-video")){
-				mParams.setFocusMode("continuous-video");
+			if(mParams.getSupportedFocusModes().contains(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)){
+				mParams.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 			}
 			
 			mCamera.setParameters(mParams);	

@@ -3,7 +3,9 @@ package com.quararo.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -43,13 +45,12 @@ public class LoginActivity extends Activity {
 	}
 
 	/**
-	 * Flag 1 is PackageManager.GET_ACTIVITIES. Any exception, not only NameNotFoundException,
-	 * counts as not installed.
+	 * Any exception, not only NameNotFoundException, counts as not installed.
 	 */
 	final boolean isPackageInstalled(String packageName) {
 		boolean result = true;
 		try {
-			this.getPackageManager().getPackageInfo(packageName, 1);
+			this.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 		} catch (Exception e) {
 			result = false;
 		}
@@ -80,8 +81,7 @@ public class LoginActivity extends Activity {
 		setFinishOnTouchOutside(false);
 		this.setContentView(this.getResources().getIdentifier("dialog_login", "layout", this.getPackageName()));
 		window = getWindow();
-		// 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) plus CENTER_HORIZONTAL (1).
-		window.setGravity(17);
+		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(this.getResources().getIdentifier("dialog", "style", this.getPackageName()));
 
 		ImageButton close = (ImageButton) findViewById(this.getResources().getIdentifier("dialog_close", "id", this.getPackageName()));

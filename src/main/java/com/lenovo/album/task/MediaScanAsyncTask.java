@@ -76,13 +76,13 @@ public class MediaScanAsyncTask extends AsyncTask<Object, Integer, ArrayList<Alb
         };
 
         final StringBuffer selection=new StringBuffer();
-        // A media type of 1 selects images only and 3 selects videos only. Any other value selects
-        // both.
-        if(MediaUtil.getMediaType()==1){
+        // The image media type selects images only and the video media type videos only. Any other
+        // value selects both.
+        if(MediaUtil.getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE){
         	selection.append(MediaStore.Files.FileColumns.MEDIA_TYPE);
         	selection.append("=");
         	selection.append(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        }else if(MediaUtil.getMediaType()==3){
+        }else if(MediaUtil.getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
         	selection.append(MediaStore.Files.FileColumns.MEDIA_TYPE);
         	selection.append("=");
         	selection.append(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);

@@ -49,7 +49,7 @@ public class AlbumViewPager extends ViewPager {
      */
     private void init() {
         // setOverScrollMode exists only from API 9.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
         gestureDetector = new GestureDetector(gestureListener);

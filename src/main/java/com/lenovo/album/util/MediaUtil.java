@@ -7,12 +7,15 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.provider.MediaStore.MediaColumns;
 import android.provider.MediaStore.Video.VideoColumns;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.lenovo.album.mode.AlbumFileInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Description：媒体工具类
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class MediaUtil {
     
     /**
@@ -63,10 +66,10 @@ public class MediaUtil {
         ArrayList<String> mediaDataList = null;
 
         switch (mediaType) {
-        case 1:
+        case AlbumFileInfo.FILE_TYPE_IMAGE:
             mediaDataList = getMediaExifData(context, path);
             break;
-        case 2:
+        case AlbumFileInfo.FILE_TYPE_VIDEO:
             mediaDataList = queryVideoMediaData(context, path);
             break;
         default:
@@ -362,7 +365,7 @@ public class MediaUtil {
             }
             BigDecimal bd1 = new BigDecimal(String.valueOf(1000));
             BigDecimal bd2 = new BigDecimal(String.valueOf(1000 * exposureTimeD));
-            double result = bd1.divide(bd2, 4).doubleValue();
+            double result = bd1.divide(bd2, BigDecimal.ROUND_HALF_UP).doubleValue();
             return "1/" + (int)result;
         }
     }

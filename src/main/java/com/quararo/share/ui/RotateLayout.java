@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,7 +110,7 @@ public class RotateLayout extends ViewGroup {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Exactly one child is expected. Pivot 0,0 lets the translations set in onMeasure mirror
@@ -150,7 +151,7 @@ public class RotateLayout extends ViewGroup {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w, h;
         switch (orientation) {
