@@ -109,9 +109,9 @@ public class CameraAboutView extends RelativeLayout implements View.OnClickListe
 				UserInfo info = new UserInfo();
 				// The contact map is filled in place; the cast assumes getContact() returns a
 				// HashMap.
-				HashMap<String, String> constact = (HashMap<String, String>) info.getContact();
-		        constact.put("qq", etQQ.getText().toString().trim());
-		        constact.put("Weixin", etWeixin.getText().toString());
+				HashMap<String, String> contact = (HashMap<String, String>) info.getContact();
+		        contact.put("qq", etQQ.getText().toString().trim());
+		        contact.put("Weixin", etWeixin.getText().toString());
 		        fb.setUserInfo(info);
 				// The QQ and Weixin values go into the message text too, untrimmed, so they reach
 				// the reader even if the UserInfo contact is not shown.

@@ -120,8 +120,8 @@ public class AlbumActivity extends Activity implements
 		ImageLoaderUtil.getInstance().initConfiguration(AlbumActivity.this);
 		// The shared flag keeps a second activity instance from starting a parallel media scan
 		// while one is running.
-		if (!Constant.medisScanAsyncTaskRunning) {
-			Constant.medisScanAsyncTaskRunning = true;
+		if (!Constant.mediaScanAsyncTaskRunning) {
+			Constant.mediaScanAsyncTaskRunning = true;
 			new MediaScanAsyncTask(this, this).execute("");
 		}
 		AlbumUtil.initialize(this);
@@ -439,8 +439,8 @@ public class AlbumActivity extends Activity implements
 				}
 				mAttacher
 						.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
-							public void onViewTap(View arg0, float arg1,
-									float arg2) {
+							public void onViewTap(View view, float x,
+									float y) {
 								// A tap hides the menus if either one is showing and shows both
 								// otherwise.
 								if (topLayout.getVisibility() == View.VISIBLE
@@ -456,7 +456,7 @@ public class AlbumActivity extends Activity implements
 						});
 				mAttacher
 						.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
-							public void onMatrixChanged(RectF arg0) {
+							public void onMatrixChanged(RectF rect) {
 								// Any zoom or pan hides the menus so they do not cover the
 								// picture, but never shows them.
 								if (topLayout.getVisibility() == View.VISIBLE

@@ -61,7 +61,7 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 	private Bitmap m_bitmap = null;
 	private Bitmap small_bitmap = null;
 	private static String newFileName = null;
-	private static Bitmap effectsBItamap = null;
+	private static Bitmap effectsBitmap = null;
 	private List<Bitmap> itemBitmaps = null;
 
 	public static final int HORIZONTAL = 0;
@@ -155,7 +155,7 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 
 	/** The filtered photo of the last save, kept for the share screen. */
 	public static Bitmap getResultBitmap() {
-		return effectsBItamap;
+		return effectsBitmap;
 	}
 
 	private LinearLayout btnSave;
@@ -169,8 +169,8 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 		 public void run() {
 			 Log.e(TAG, "doing SaveImgThread job");
 			// The EXIF pixel dimensions are the size of the saved bitmap.
-			int w = effectsBItamap.getWidth();
-			int h = effectsBItamap.getHeight();
+			int w = effectsBitmap.getWidth();
+			int h = effectsBitmap.getHeight();
 			FileOutputStream out = null;
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyyMMddHHmmss");
@@ -186,7 +186,7 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 			newFileName = FileUtil.initPath() + "/"+ strNewTitle + ".jpg";
 			try {
 				out = new FileOutputStream(filename);
-				effectsBItamap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				effectsBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return;
@@ -209,9 +209,9 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 				exif.addDateTimeStampTag(ExifInterface.TAG_DATE_TIME,
 						CameraActivity.getTimeTaken(), TimeZone.getDefault());
 
-				ExifTag tag = exif.buildTag(
+				ExifTag widthTag = exif.buildTag(
 						ExifInterface.TAG_PIXEL_X_DIMENSION, w);
-				ExifTag tag2 = exif.buildTag(
+				ExifTag heightTag = exif.buildTag(
 						ExifInterface.TAG_PIXEL_Y_DIMENSION, h);
 				int orientationRotate = ExifInterface.Orientation.TOP_LEFT;
 				// Adding 270 mod 360 turns the device orientation into the photo rotation, e.g. 0
@@ -242,8 +242,8 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 				ExifTag companyTag = exif.buildTag(
 						ExifInterface.TAG_MAKE, "SCamera_cwh");
 				
-				exif.setTag(tag);
-				exif.setTag(tag2);
+				exif.setTag(widthTag);
+				exif.setTag(heightTag);
 				exif.setTag(orientationTag);
 				exif.setTag(deviceTag);
 				exif.setTag(companyTag);
@@ -389,11 +389,11 @@ public class PostProcessActivity extends Activity implements View.OnClickListene
 				mGpuImage.setFilter(FilterHelper.getFilter(mContext,
 						nFilterIndex));
 				// The filter is rendered at full resolution on the UI thread; the save thread then
-				// reads effectsBItamap.
-				effectsBItamap = mGpuImage.getBitmapWithFilterApplied(m_bitmap);
+				// reads effectsBitmap.
+				effectsBitmap = mGpuImage.getBitmapWithFilterApplied(m_bitmap);
 				// The thumbnail is made before saving so the caller can show it at once through
 				// getThumbnail().
-				mThumbnail = Thumbnail.createThumbnail(null, effectsBItamap,
+				mThumbnail = Thumbnail.createThumbnail(null, effectsBitmap,
 						CameraActivity.getOrientation(),
 						CameraActivity.getThumbnailWidth(),
 						getApplicationContext());

@@ -75,7 +75,7 @@ public class AlbumActivity extends Activity implements OnFilesLoadedListener, On
 		case 1:
 			PhotoView photoView = new PhotoView(this);
 			String uri = albumFile.getName();
-			ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.b(uri), photoView, ImageLoaderHelper.getInstance().getDisplayOptions(), new PreviewLoadingListener(this));
+			ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(uri), photoView, ImageLoaderHelper.getInstance().getDisplayOptions(), new PreviewLoadingListener(this));
 			break;
 		case 2:
 			String path = albumFile.getName();
@@ -120,7 +120,7 @@ public class AlbumActivity extends Activity implements OnFilesLoadedListener, On
 	}
 
 	@Override
-	public void onPreviewReady(List ints) {
+	public void onPreviewReady(List shareApps) {
 
 		if (viewPager != null && albumFiles != null
 				&& albumFiles.size() != 0) {
@@ -128,7 +128,7 @@ public class AlbumActivity extends Activity implements OnFilesLoadedListener, On
 			AlbumFileInfo currentFile = (AlbumFileInfo) albumFiles
 					.get(currentPosition);
 			viewer = new ShareMenu(
-					this, ints,orientation,
+					this, shareApps,orientation,
 					currentFile.getMimeType(), currentFile.getUri());
 		}
 	}

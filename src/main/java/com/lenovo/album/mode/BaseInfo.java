@@ -12,11 +12,11 @@ public class BaseInfo {
      * Builds a getter name from a prefix and a field name, e.g. "get" + "filePath" gives
      * "getFilePath". An empty field name throws.
      */
-    private String getMethodName(String fieldName, String fieid)
+    private String getMethodName(String prefix, String fieldName)
     {
-        String f = fieid.substring(0, 1).toUpperCase();//获取第一个字符并变大写
-        fieid = f + fieid.substring(1);//首字母大写后的字段名
-        return fieldName + fieid;      //前缀加字段名，如 getXxx / isXxx
+        String f = fieldName.substring(0, 1).toUpperCase();//获取第一个字符并变大写
+        fieldName = f + fieldName.substring(1);//首字母大写后的字段名
+        return prefix + fieldName;      //前缀加字段名，如 getXxx / isXxx
     } 
  
     @Override
@@ -35,22 +35,22 @@ public class BaseInfo {
             for (Field field : fields)
             {
                 i++;
-                String fieid = field.getName();//获取得到字段的名字
+                String fieldName = field.getName();//获取得到字段的名字
                 String type = String.valueOf(field.getGenericType()); //字段类型
                 // Skips all-uppercase names such as the FILE_TYPE_* constants, and skips
                 // serialVersionUID. A field with no public getter is only logged and left out.
-                if (!fieid.equals(fieid.toUpperCase()) && !fieid.equals("serialVersionUID"))
+                if (!fieldName.equals(fieldName.toUpperCase()) && !fieldName.equals("serialVersionUID"))
                 {
  
                     String methodName = "";
  
                     if (type.equals("boolean"))
                     {
-                        methodName = getMethodName("is", fieid);//判断字段类型为boolean时的getxx方法
+                        methodName = getMethodName("is", fieldName);//判断字段类型为boolean时的getxx方法
                     }
                     else
                     {
-                        methodName = getMethodName("get", fieid);//非boolean类型时字段getxx
+                        methodName = getMethodName("get", fieldName);//非boolean类型时字段getxx
                     }
                     try
                     {

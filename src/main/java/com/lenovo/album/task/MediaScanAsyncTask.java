@@ -51,7 +51,7 @@ public class MediaScanAsyncTask extends AsyncTask<Object, Integer, ArrayList<Alb
 		
 		// The running flag is cleared only after the listener returns. A cancelled task never
 		// clears it.
-		Constant.medisScanAsyncTaskRunning=false;	
+		Constant.mediaScanAsyncTaskRunning=false;	
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class MediaScanAsyncTask extends AsyncTask<Object, Integer, ArrayList<Alb
                 		continue;
                 	}
 
-	                AlbumFileInfo file1 = new AlbumFileInfo();
+	                AlbumFileInfo fileInfo = new AlbumFileInfo();
 	                
 	                int mediaType=cursor.getInt(mediaTypeIndex);
 		            int fileId=cursor.getInt(idIndex);
@@ -151,19 +151,19 @@ public class MediaScanAsyncTask extends AsyncTask<Object, Integer, ArrayList<Alb
 	           	    switch (mediaType) {
 		            case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:
 		                fileUri= Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
-		                file1.setFileType(AlbumFileInfo.FILE_TYPE_IMAGE);
+		                fileInfo.setFileType(AlbumFileInfo.FILE_TYPE_IMAGE);
 		                break;
 		            case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO:
 		                fileUri= Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
-		                file1.setFileType(AlbumFileInfo.FILE_TYPE_VIDEO);
+		                fileInfo.setFileType(AlbumFileInfo.FILE_TYPE_VIDEO);
 		                break;
 	           	    }
-		            file1.setFileUri(fileUri);
+		            fileInfo.setFileUri(fileUri);
 		            // Only the first "/" is removed, e.g. "/storage/x.jpg" becomes
 		            // "storage/x.jpg". Path comparisons in AlbumFileInfo.equals see this stored
 		            // form.
-		            file1.setFilePath(path.replaceFirst("/", ""));//去掉路径开头的/
-		            supportFileList.add(file1);
+		            fileInfo.setFilePath(path.replaceFirst("/", ""));//去掉路径开头的/
+		            supportFileList.add(fileInfo);
                }
             if (cursor != null) {
             	cursor.close();

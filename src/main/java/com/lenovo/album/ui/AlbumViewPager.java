@@ -30,7 +30,7 @@ public class AlbumViewPager extends ViewPager {
     private GestureDetector gestureDetector;
     OnPageChangeListener pageChangeListener = new ViewPagerPageListener(this);
     private boolean locked = false;
-    boolean flagF;
+    boolean reachedEnd;
 
     public AlbumViewPager(Context context) {
         super(context);
@@ -154,11 +154,11 @@ public class AlbumViewPager extends ViewPager {
      * clears it.
      */
     @Override
-    public void onPageScrolled(int i, float f, int j) {
-        if (i == 0 && j == 0 && scrollState == SCROLL_STATE_DRAGGING) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (position == 0 && positionOffsetPixels == 0 && scrollState == SCROLL_STATE_DRAGGING) {
             reachedStart = true;
         }
-        super.onPageScrolled(i, f, j);
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     /**

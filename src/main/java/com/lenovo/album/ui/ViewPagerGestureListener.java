@@ -16,10 +16,10 @@ class ViewPagerGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (pager.getAdapter() != null && distanceX > 0 && !pager.flagF
+        if (pager.getAdapter() != null && distanceX > 0 && !pager.reachedEnd
                 && pager.getCurrentItem() == pager.getAdapter().getCount() - 1
                 && pager.onPageScrolledEndListener != null) {
-            pager.flagF = true;
+            pager.reachedEnd = true;
             pager.onPageScrolledEndListener.onPageScrolledEnd();
         }
         return false;

@@ -17,7 +17,7 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
         pager.scrollState = state;
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             pager.reachedStart = false;
-            pager.flagF = false;
+            pager.reachedEnd = false;
         }
     }
 

@@ -5,6 +5,6 @@ public class Constant {
      * Flags shared across the app to mark whether a scan task is running; plain static fields with
      * no synchronization.
      */
-    public static boolean medisScanAsyncTaskRunning = false;
+    public static boolean mediaScanAsyncTaskRunning = false;
     public static boolean shareAppScanAsyncTaskRunning = false;
 }

@@ -73,11 +73,11 @@ public class WXEntryActivity extends CameraOriActivity implements
 	 * Builds a WeChat transaction id from the prefix followed by the current time in milliseconds.
 	 * A null prefix gives the time alone.
 	 */
-	private String buildUniqueId(String str) {
-		if (str == null)
+	private String buildUniqueId(String prefix) {
+		if (prefix == null)
 			return String.valueOf(System.currentTimeMillis());
 		else
-			return (str + System.currentTimeMillis());
+			return (prefix + System.currentTimeMillis());
 	}
 
 	final void initTencent() {
@@ -103,9 +103,9 @@ public class WXEntryActivity extends CameraOriActivity implements
 	 * GET_UNINSTALLED_PACKAGES also matches apps removed with their data kept. Only
 	 * NameNotFoundException counts as not installed.
 	 */
-	private boolean isAppInstalled(Context paramContext, String paramString) {
+	private boolean isAppInstalled(Context context, String packageName) {
 		try {
-			paramContext.getPackageManager().getApplicationInfo(paramString,
+			context.getPackageManager().getApplicationInfo(packageName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -158,12 +158,12 @@ public class WXEntryActivity extends CameraOriActivity implements
 			message.thumbData = compressBitmap(
 					BitmapUtil.scaleBitmap(bitmap, 80), true);
 
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-			localReq.transaction = buildUniqueId("img");
-			localReq.message = message;
-			localReq.scene = (isGroupShare ? SendMessageToWX.Req.WXSceneTimeline
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildUniqueId("img");
+			req.message = message;
+			req.scene = (isGroupShare ? SendMessageToWX.Req.WXSceneTimeline
 					: SendMessageToWX.Req.WXSceneSession);
-			this.wxApi.sendReq(localReq);
+			this.wxApi.sendReq(req);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class WXEntryActivity extends CameraOriActivity implements
 	}
 
 	@Override
-	public void onReq(BaseReq paramBaseReq) {
+	public void onReq(BaseReq baseReq) {
 
 	}
 

@@ -63,13 +63,13 @@ public class AlbumFileInfo extends BaseMediaInfo implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object arg0) {
-        if (arg0 == null) {
-            return super.equals(arg0);
+    public boolean equals(Object o) {
+        if (o == null) {
+            return super.equals(o);
         }
 
-        if (arg0 instanceof AlbumFileInfo) {
-            AlbumFileInfo file = (AlbumFileInfo) arg0;
+        if (o instanceof AlbumFileInfo) {
+            AlbumFileInfo file = (AlbumFileInfo) o;
             if (file != null) {
                 if (uri != null && !TextUtils.isEmpty(uri.toString())) {
                     Uri aUri = file.getUri();
@@ -78,7 +78,7 @@ public class AlbumFileInfo extends BaseMediaInfo implements Parcelable {
                     }
                 } else {
                     if (TextUtils.isEmpty(name)) {
-                        return super.equals(arg0);
+                        return super.equals(o);
                     }
                     String aName = file.getName();
                     if (!TextUtils.isEmpty(aName)) {
@@ -87,7 +87,7 @@ public class AlbumFileInfo extends BaseMediaInfo implements Parcelable {
                 }
             }
         }
-        return super.equals(arg0);
+        return super.equals(o);
     }
 
     /**
@@ -95,10 +95,10 @@ public class AlbumFileInfo extends BaseMediaInfo implements Parcelable {
      * here.
      */
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
-        arg0.writeInt(type);
-        arg0.writeString(name);
-        arg0.writeString(uri.toString());
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeString(name);
+        dest.writeString(uri.toString());
     }
 
 }
