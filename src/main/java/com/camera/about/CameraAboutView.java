@@ -21,8 +21,8 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Settings panel with two states: the main list (rlMain) and the feedback form (llInputMsg);
@@ -107,9 +107,8 @@ public class CameraAboutView extends RelativeLayout implements View.OnClickListe
 				Toast.makeText(mContext, sMsg, Toast.LENGTH_LONG).show();
 				
 				UserInfo info = new UserInfo();
-				// The contact map is filled in place; the cast assumes getContact() returns a
-				// HashMap.
-				HashMap<String, String> contact = (HashMap<String, String>) info.getContact();
+				// The contact map is filled in place.
+				Map<String, String> contact = info.getContact();
 		        contact.put("qq", etQQ.getText().toString().trim());
 		        contact.put("Weixin", etWeixin.getText().toString());
 		        fb.setUserInfo(info);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.OrientationEventListener;
@@ -351,8 +350,7 @@ public class AlbumActivity extends Activity implements
 						if (ivPhoto != null) {
 							// Pending loads are cancelled and the bitmap is only taken off the view:
 							// the memory caches still hold it for the page's next visit.
-							ImageLoader.getInstance().cancelDisplayTask(
-									(ImageView) ivPhoto);
+							ImageLoader.getInstance().cancelDisplayTask(ivPhoto);
 							ivPhoto.setImageDrawable(null);
 							view.removeAllViews();
 						}
@@ -420,7 +418,7 @@ public class AlbumActivity extends Activity implements
 							.getInstance()
 							.displayImage(
 									ImageDownloader.Scheme.FILE.wrap(filePath),
-									(PhotoView) ivPhoto,
+									ivPhoto,
 									ImageLoaderUtil.getInstance()
 											.getDefaultOptions(), null);
 					break;
@@ -565,7 +563,7 @@ public class AlbumActivity extends Activity implements
 				btnShare.setOnClickListener(onClickListener);
 				btnDelete.setOnClickListener(onClickListener);
 				btnDetail.setOnClickListener(onClickListener);
-				((ViewPager) container).addView(rootView);
+				container.addView(rootView);
 			}
 			return rootView;
 		}

@@ -1,6 +1,5 @@
 package com.melvabex.activity;
 
-import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,8 +9,8 @@ import android.webkit.WebViewClient;
 public class ProtocolWebViewClient extends WebViewClient {
 	private final ProtocolActivity activity;
 
-	public ProtocolWebViewClient(Activity activity) {
-		this.activity = (ProtocolActivity) activity;
+	public ProtocolWebViewClient(ProtocolActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class Thumbnail {
             return null;
         }
         // 图片压缩比例
-        float ratioOfWW = (float)((float)thumbW/(float)bitmap.getWidth());
+        float ratioOfWW = (float) thumbW / bitmap.getWidth();
         Bitmap mThumbnailBmp;
         try {
             Matrix matrix = new Matrix();

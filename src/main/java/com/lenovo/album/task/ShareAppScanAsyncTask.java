@@ -88,14 +88,12 @@ public class ShareAppScanAsyncTask extends AsyncTask<Object, Integer,List<ShareA
 
     public List<ResolveInfo> getShareApps(String type) {
     	Log.d("devuser1", "ShareAppScanAsyncTask getShareApps");
-        List<ResolveInfo> mApps = new ArrayList<ResolveInfo>();        
         Intent intent = new Intent(Intent.ACTION_SEND, null);
         // Adds CATEGORY_DEFAULT so the intent matches the activities a chooser would show.
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType(type);
         PackageManager pManager = context.getPackageManager();
-        mApps = pManager.queryIntentActivities(intent, 0);
-        return mApps;
+        return pManager.queryIntentActivities(intent, 0);
     }
     
     /**

@@ -129,8 +129,8 @@ public class AlbumViewPager extends ViewPager {
             // Each RelativeLayout page must contain a PhotoView with the id "photoview". Otherwise
             // the cast or the layout-params lookup fails.
             if (child != null && child instanceof RelativeLayout) {
-                ((RelativeLayout) child).measure(width, height);
-                PhotoView view = (PhotoView) ((RelativeLayout) child)
+                child.measure(width, height);
+                PhotoView view = (PhotoView) child
                         .findViewById(context.getResources().getIdentifier(
                                 "photoview", "id", context.getPackageName()));
 

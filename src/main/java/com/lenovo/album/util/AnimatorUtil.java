@@ -64,27 +64,19 @@ public class AnimatorUtil {
     
     public static Animator onOperationLayoutTopIn(Context context, final View top){
         // Slides the top bar down from 55 dp above its place to its layout position.
-        Animator animTop = ObjectAnimator.ofFloat(top, "translationY", new float[]{ -AlbumUtil.dpToPx(context.getResources(), 55), 0 });
-        
-        return animTop;
+        return ObjectAnimator.ofFloat(top, "translationY", -AlbumUtil.dpToPx(context.getResources(), 55), 0);
     }
     
     public static Animator onOperationLayoutTopOut(Context context, final View top){
-        Animator animTop = ObjectAnimator.ofFloat(top, "translationY", new float[]{ 0, -AlbumUtil.dpToPx(context.getResources(), 55) });
-        
-        return animTop;
+        return ObjectAnimator.ofFloat(top, "translationY", 0, -AlbumUtil.dpToPx(context.getResources(), 55));
     }
     
     public static Animator onOperationLayoutBottomIn(Context context, final View bottom){
-        Animator animBottom = ObjectAnimator.ofFloat(bottom, "alpha", new float[]{ 0, 1 });
-        
-        return animBottom;
+        return ObjectAnimator.ofFloat(bottom, "alpha", 0, 1);
     }
     
     public static Animator onOperationLayoutBottomOut(Context context, final View bottom){
-        Animator animBottom = ObjectAnimator.ofFloat(bottom, "alpha", new float[]{ 1, 0 });
-        
-        return animBottom;
+        return ObjectAnimator.ofFloat(bottom, "alpha", 1, 0);
     }
 
 }

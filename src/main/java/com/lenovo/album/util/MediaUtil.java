@@ -262,7 +262,6 @@ public class MediaUtil {
             String fFNumber = exif.getAttribute(ExifInterface.TAG_F_NUMBER);
             String fExposureTime = exif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
             String fISOSpeedRatings = exif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);
-            String fPath = path;
                 
             
             String titleFlag = context.getString(context.getResources().getIdentifier("title", "string", context.getPackageName()));
@@ -317,8 +316,8 @@ public class MediaUtil {
             mediaDataList.add(String.format(isoSpeedRatingsFlag, TextUtils.isEmpty(fISOSpeedRatings) 
                     ? context.getString(context.getResources().getIdentifier("unknown", "string", context.getPackageName())) : fISOSpeedRatings));
             String pathFlag = context.getString(context.getResources().getIdentifier("path", "string", context.getPackageName()));
-            mediaDataList.add(String.format(pathFlag, TextUtils.isEmpty(fPath) 
-                    ? context.getString(context.getResources().getIdentifier("unknown", "string", context.getPackageName())) : fPath));
+            mediaDataList.add(String.format(pathFlag, TextUtils.isEmpty(path) 
+                    ? context.getString(context.getResources().getIdentifier("unknown", "string", context.getPackageName())) : path));
             
             
         } catch (IOException e) {

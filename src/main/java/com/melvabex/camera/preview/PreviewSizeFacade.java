@@ -118,7 +118,7 @@ public class PreviewSizeFacade {
 				// floors to 13.
 				if (sSupportPreviewSizesCamera0.size() == 0) {
 					for (Size mSize : mSupportPreviewSizes) {
-						float v16Add9 = (float) (mSize.width * 10.0f) / mSize.height;
+						float v16Add9 = mSize.width * 10.0f / mSize.height;
 						if ((int) Math.floor(v16Add9) == 17)/** 16:9 **/
 						{
 							Log.d("PreviewSizeFacade0-->16V9", mSize.width
@@ -146,7 +146,7 @@ public class PreviewSizeFacade {
 				// Same 16:9 fallback as for camera 0.
 				if(sSupportPreviewSizesCamera1.size() == 0){
 					for (Size mSize : mSupportPreviewSizes) {
-						float v16Add9 = (float) (mSize.width * 10.0f) / mSize.height;
+						float v16Add9 = mSize.width * 10.0f / mSize.height;
 						if ((int) Math.floor(v16Add9) == 17)/** 16:9 **/
 						{
 							Log.d("PreviewSizeFacade1-->16V9", mSize.width

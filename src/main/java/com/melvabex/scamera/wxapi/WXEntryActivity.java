@@ -192,13 +192,11 @@ public class WXEntryActivity extends CameraOriActivity implements
 	 * ByteArrayOutputStream does nothing, so the catch only logs.
 	 */
 	private static byte[] compressBitmap(Bitmap bitmap, boolean isNeedRecycled) {
-		ByteArrayOutputStream stream = null;
-		byte[] results = null;
-		stream = new ByteArrayOutputStream();
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		if (isNeedRecycled)
 			bitmap.recycle();
-		results = stream.toByteArray();
+		byte[] results = stream.toByteArray();
 		try {
 			stream.close();
 		} catch (Exception e) {
