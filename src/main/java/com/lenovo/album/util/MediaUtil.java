@@ -141,9 +141,7 @@ public class MediaUtil {
                     ? context.getString(context.getResources().getIdentifier("unknown", "string", context.getPackageName())) : file_path));
         }
         
-        if(cursor != null) {
-            cursor.close();
-        }
+        cursor.close();
         return mediaDataList;
     }
     
@@ -230,9 +228,7 @@ public class MediaUtil {
                     ? context.getString(context.getResources().getIdentifier("unknown", "string", context.getPackageName())) : file_path));
         }
         
-        if(cursor != null) {
-            cursor.close();
-        }
+        cursor.close();
         return mediaDataList;
     }
     

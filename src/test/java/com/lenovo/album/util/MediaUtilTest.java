@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.lenovo.album.R;
+import com.lenovo.album.mode.AlbumFileInfo;
 
 import host.Host;
 
@@ -43,7 +44,7 @@ public class MediaUtilTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(),
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         // The album passes paths without their leading separator.
-        assertTrue(MediaUtil.getMediaData(context, 2, video.getPath().substring(1))
+        assertTrue(MediaUtil.getMediaData(context, AlbumFileInfo.FILE_TYPE_VIDEO, video.getPath().substring(1))
                 .contains(context.getString(R.string.width, "320")));
     }
 }
